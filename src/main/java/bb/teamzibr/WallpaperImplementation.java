@@ -1,0 +1,15 @@
+package bb.teamzibr;
+
+import bb.teamzibr.wallpaperengine.MyWallpaperService;
+
+public class WallpaperImplementation extends MyWallpaperService {
+
+    @Override
+    public Surfaceable getSurface() {
+        // Uses the application context because the surface lives with the wallpaper service, not
+        // an activity.
+        ActorSurface surface = new ActorSurface(getApplicationContext());
+        return surface;
+    }
+
+}
