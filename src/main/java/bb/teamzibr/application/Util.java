@@ -7,18 +7,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import bb.teamzibr.application.selector.more.MoreAdapter;
+import bb.teamzibr.retrofit.ApiResponse;
 import bb.teamzibr.template.R;
+
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Util {
 
     public static final boolean DEBUG = false;
 
-    public final static String BASE_URL = "";
+    public final static String BASE_URL = "http://localhost:8765/";
     public final static boolean ALTERNATIVE = false;
 
     /**
@@ -95,7 +103,25 @@ public class Util {
     }
 
     public static void createCrossPromoAdapter(Context context, RecyclerView recycler) {
-        recycler.setAdapter(new MoreAdapter(context));
+        if (!hasInternet(context)) {
+            recycler.setAdapter(new MoreAdapter(context));
+            return;
+        }
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                // AppsCallback sets the adapter, so it runs on the main thread.
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
+                .build()
+                .create(ApiResponse.class)
+                .getAppDescriptionsList()
+                .enqueue(new AppsCallback(recycler, context));
     }
 
     /**
