@@ -1,17 +1,18 @@
 #!/bin/bash
 # Build step run by Maven in generate-sources: unpacks the AARs that maven-dependency-plugin
-# copied, puts their classes on the class paths, and compiles the app's resources with theirs
+# copied, puts their classes on the class paths (the test ones in target/aar-test-classes, out of
+# the way of surefire's scan for tests), and compiles the app's resources with theirs
 # through aapt into the R classes and target/resources.ap_ (what Robolectric loads).
 set -e
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/aar-test-classes $T/generated-sources/r
 res=()
 pkgs=bb.teamzibr.lwm:bb.teamzibr.template
 for scope in main test; do
     out=$T/classes
-    [ $scope = test ] && out=$T/test-classes
+    [ $scope = test ] && out=$T/aar-test-classes
     for aar in $T/aar-$scope/*.aar; do
         [ -e "$aar" ] || continue
         d=$T/aar/$(basename "$aar" .aar)
