@@ -85,7 +85,7 @@ public class ActorRulesTest {
         actor.randomizeLocation(720, 1280);
         assertTrue(actor.mVelocityY > 0);
         actor.mRenderWidth = actor.mRenderHeight = 50;
-        actor.mY = 1279;
+        actor.mY = 1280;
         actor.move(AREA);
         assertEquals(-50, actor.mY, 0);
     }
