@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -79,7 +80,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void drawsBackgroundAndActorsAbout30TimesASecondWhileVisible() {
+    public void drawsCroppedBackgroundAndActorsAbout30TimesASecondWhileVisible() {
         int frames = holder.frames;
         idle(1000);
         assertTrue("frames in a second: " + (holder.frames - frames), Math.abs(holder.frames - frames - 30) <= 2);
@@ -91,6 +92,17 @@ public class WallpaperTest {
         for (ActorDefinition actor : surface.mActors) {
             Rect bounds = actor.getBounds();
             assertNotEquals(background, holder.bitmap.getPixel(bounds.centerX(), bounds.centerY()));
+        }
+
+        // On a square surface the picture keeps its size and loses its top and bottom.
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 720, 720);
+        for (ActorDefinition actor : surface.mActors) {
+            actor.setLocation(-1000, -1000, 10);
+        }
+        idle(40);
+        Bitmap picture = Util.getBitmapFromAssets("background0.jpg");
+        for (int y : new int[]{100, 200, 360, 620}) {
+            assertEquals("y " + y, picture.getPixel(360, y + 280), holder.bitmap.getPixel(360, y));
         }
 
         engine.onVisibilityChanged(false);
