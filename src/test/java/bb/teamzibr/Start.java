@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -14,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import bb.teamzibr.application.thronesSharedPreferences;
 import bb.teamzibr.template.R;
+import bb.teamzibr.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,14 +101,15 @@ public class Start {
     }
 
     private static void describe(Bitmap frame, int frames) {
-        int background = frame.getPixel(0, 0);
+        String name = thronesSharedPreferences.getBackgroundState();
+        Bitmap background = Util.scaleCenterCrop(Util.getBitmapFromAssets(name), frame.getWidth(), frame.getHeight());
         int actor = 0;
         for (int y = 0; y < frame.getHeight(); y++) {
             for (int x = 0; x < frame.getWidth(); x++) {
-                actor += frame.getPixel(x, y) != background ? 1 : 0;
+                actor += frame.getPixel(x, y) != background.getPixel(x, y) ? 1 : 0;
             }
         }
-        System.out.printf("wallpaper after %d frames: background #%06X, %d actor pixels%n", frames, background & 0xFFFFFF, actor);
+        System.out.printf("wallpaper after %d frames: %s, %d pixels covered by actors%n", frames, name, actor);
     }
 
     private static void save(Bitmap bitmap, String name) throws IOException {
