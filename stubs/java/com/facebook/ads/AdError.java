@@ -4,15 +4,5 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError("No fill");
-
-    private final String mMessage;
-
-    public AdError(String message) {
-        mMessage = message;
-    }
-
-    public String getErrorMessage() {
-        return mMessage;
-    }
+    public static final AdError NO_FILL = new AdError();
 }
