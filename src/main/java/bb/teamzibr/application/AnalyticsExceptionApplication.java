@@ -38,6 +38,7 @@ public class AnalyticsExceptionApplication extends Application {
     public void onCreate() {
         super.onCreate();
         setupAnalytics();
+        setupExceptionTracking();
         // Analytics is set up before Fresco, so track() works once onCreate returns.
         Fresco.initialize(this);
     }
@@ -55,8 +56,9 @@ public class AnalyticsExceptionApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                // Delegates to the previous default handler, so crashes behave as they did before
-                // installation.
+                // Mails the report, then delegates to the previous default handler, so the crash
+                // ends the process as it did before installation.
+                handleUncaughtException(thread, ex);
                 exceptionHandler.uncaughtException(thread, ex);
             }
         });

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -30,16 +29,26 @@ public class CrashMailTest {
         System.clearProperty("mail.smtp.port");
     }
 
+    private static void crashInNewThread() throws InterruptedException {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        });
+        thread.start();
+        thread.join();
+    }
+
     @Test
-    public void mailsTheStackTraceToBothRecipientsOrLogsThatItCouldNot() throws Exception {
-        AnalyticsExceptionApplication app = (AnalyticsExceptionApplication) RuntimeEnvironment.getApplication();
+    public void aCrashInAnyThreadMailsTheStackTraceToBothRecipientsOrLogsThatItCouldNot() throws Exception {
         GreenMail server = new GreenMail(ServerSetupTest.SMTP);
         server.setUser(ADDRESS, ADDRESS, "PASSWORD_PLACEHOLDER");
         server.start();
         System.setProperty("mail.smtp.host", "localhost");
         System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
         try {
-            app.handleUncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            crashInNewThread();
             MimeMessage[] received = server.getReceivedMessages();
             assertTrue(received.length > 0);
             MimeMessage message = received[0];
@@ -52,7 +61,7 @@ public class CrashMailTest {
         }
 
         ShadowLog.clear();
-        app.handleUncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        crashInNewThread();
         assertTrue(ShadowLog.getLogsForTag("TAG").toString().contains("email stuff fucked up"));
     }
 }
