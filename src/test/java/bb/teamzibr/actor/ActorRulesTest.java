@@ -77,6 +77,12 @@ public class ActorRulesTest {
         float y = actor.mY;
         actor.move(AREA);
         assertEquals("crawls only sideways", y, actor.mY, 0);
+
+        actor.mRenderWidth = 64;
+        actor.mX = -2 * 64;
+        actor.mVelocityX = 4;
+        actor.move(AREA);
+        assertEquals("crawls in from the left start", -124, actor.mX, 0);
     }
 
     @Test

@@ -130,6 +130,7 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void opensWithTheLoaderThenTheToolbarAndOnePagePerOption() {
         SettingsActivity activity = launch();
         Dialog loader = ShadowDialog.getLatestDialog();
@@ -160,6 +161,10 @@ public class SettingsActivityTest {
         idle(1000);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(item(indicator, 2).findViewById(R.id.image_hint).isSelected());
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_hint),
+                ((TextView) item(indicator, 2).findViewById(R.id.text)).getTextSize(), 0);
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_normal),
+                ((TextView) item(indicator, 1).findViewById(R.id.text)).getTextSize(), 0);
     }
 
     @Test

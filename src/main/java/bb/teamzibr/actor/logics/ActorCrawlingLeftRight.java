@@ -42,9 +42,9 @@ public class ActorCrawlingLeftRight extends ActorDefinition {
     @Override
     protected void moveX(Rect area) {
         mX += mVelocityX;
-        // Once fully outside either horizontal edge, it respawns on a random side instead of
+        // Once a full width beyond either horizontal edge, it respawns on a random side instead of
         // wrapping.
-        if(mX-mRenderWidth>=area.width()||mX+mRenderWidth<=0){
+        if(mX-mRenderWidth>=area.width()||mX+2*mRenderWidth<=0){
             randomizeLocation(area.width(),area.height());
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         params = tv.getLayoutParams();
         params.width = (int) tv.getContext().getResources().getDimension(R.dimen.indicator_normal);
         params.height = (int) tv.getContext().getResources().getDimension(R.dimen.indicator_normal);
-        tv.setTextSize(tv.getContext().getResources().getDimension(R.dimen.indicator_text_normal));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getContext().getResources().getDimension(R.dimen.indicator_text_normal));
         // LayoutParams are changed in place, which does not trigger a new layout on its own, so
         // both views request one.
         iv.requestLayout();
@@ -152,7 +153,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         params = tv.getLayoutParams();
         params.width = (int) tv.getContext().getResources().getDimension(R.dimen.indicator_hint);
         params.height = (int) tv.getContext().getResources().getDimension(R.dimen.indicator_hint);
-        tv.setTextSize(tv.getContext().getResources().getDimension(R.dimen.indicator_text_hint));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.getContext().getResources().getDimension(R.dimen.indicator_text_hint));
         tv.bringToFront();
         iv.requestLayout();
         tv.requestLayout();
