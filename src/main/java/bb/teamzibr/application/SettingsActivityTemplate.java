@@ -47,8 +47,8 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     private AdChoicesView adChoicesView;
     private com.facebook.ads.InterstitialAd mInterstitialAdOpen;
     private com.facebook.ads.InterstitialAd mInterstitialAd;
-    private InterstitialAd mAdmobInterstitialAd;
-    private InterstitialAd mAdmobInterstitialAd2;
+    private InterstitialAd mAdmobInterstitialAdOpen;
+    private InterstitialAd mAdmobInterstitialAdApply;
     public LoaderDialog myDialog;
     private boolean FBadLoadedOpen;
     private boolean FBadLoaded;
@@ -57,7 +57,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
      * applying. It is cleared once that first ad is attempted or clicked, and every later Apply
      * runs at once.
      */
-    private boolean bulangiule = true;
+    private boolean deferApplyToAd = true;
     /**
      * These start true and only drop to false on a load failure. So "not loaded" here means the ad
      * failed, not that it is still loading.
@@ -106,21 +106,21 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
         requestNewInterstitialFacebook(AdTypes.INTERSTITIAL_OPEN);
         requestNewInterstitialFacebook(AdTypes.INTERSTITIAL_RANDOM);
 
-        mAdmobInterstitialAd = new InterstitialAd(this);
-        mAdmobInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+        mAdmobInterstitialAdOpen = new InterstitialAd(this);
+        mAdmobInterstitialAdOpen.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdmobInterstitialAd.loadAd(adRequest);
+        mAdmobInterstitialAdOpen.loadAd(adRequest);
 
 
 
-        mAdmobInterstitialAd2 = new InterstitialAd(this);
-        mAdmobInterstitialAd2.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_apply));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdmobInterstitialAd2.loadAd(adRequest2);
+        mAdmobInterstitialAdApply = new InterstitialAd(this);
+        mAdmobInterstitialAdApply.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_apply));
+        AdRequest adRequestApply = new AdRequest.Builder().build();
+        mAdmobInterstitialAdApply.loadAd(adRequestApply);
     }
 
     private void listenToAdClosing() {
-        mAdmobInterstitialAd.setAdListener(new AdListener()  {
+        mAdmobInterstitialAdOpen.setAdListener(new AdListener()  {
             @Override
             public void onAdClosed() {
                 // Closing the open ad is what ends the loading screen when AdMob served it.
@@ -133,7 +133,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
             }
         });
 
-        mAdmobInterstitialAd2.setAdListener(new AdListener()  {
+        mAdmobInterstitialAdApply.setAdListener(new AdListener()  {
             @Override
             public void onAdClosed() {
                 // Closing the apply ad performs the deferred apply that the button skipped.
@@ -148,8 +148,8 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
     }
 
     protected void showAdmobOpen() {
-        if (mAdmobInterstitialAd.isLoaded()) {
-            mAdmobInterstitialAd.show();
+        if (mAdmobInterstitialAdOpen.isLoaded()) {
+            mAdmobInterstitialAdOpen.show();
         }
     }
 
@@ -186,14 +186,14 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     // Apply straight away when both apply ads failed, or when the deferred first
                     // attempt is already used. Otherwise the ad's dismiss or close callback
                     // applies instead. && binds tighter, so this reads (noFB && noAdmob) ||
-                    // !bulangiule.
-                    if (!FBadLoaded && !AdmobInterApplyLoaded || !bulangiule) {
+                    // !deferApplyToAd.
+                    if (!FBadLoaded && !AdmobInterApplyLoaded || !deferApplyToAd) {
                         onApplyClickListener();
                     }
                     // Still called when the apply has already happened. mCount keeps it to a
                     // single show.
                     showRandomInterstitial();
-                    bulangiule = false;
+                    deferApplyToAd = false;
                 } else {
                     onApplyClickListener();
                     apply = 1;
@@ -371,7 +371,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     public void onAdClicked(Ad ad) {
                         // A click counts as the deferred attempt being used, so the next Apply
                         // applies directly.
-                        bulangiule = false;
+                        deferApplyToAd = false;
                     }
 
                     @Override
@@ -397,22 +397,22 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     // The flag is cleared before show, so the same loaded ad is never shown twice.
                     FBadLoadedOpen = false;
                     mInterstitialAdOpen.show();
-                } else if (mAdmobInterstitialAd.isLoaded()) {
-                    mAdmobInterstitialAd.show();
+                } else if (mAdmobInterstitialAdOpen.isLoaded()) {
+                    mAdmobInterstitialAdOpen.show();
                 }
                 break;
             case INTERSTITIAL_RANDOM:
                 if (FBadLoaded) {
                     FBadLoaded = false;
                     mInterstitialAd.show();
-                } else if (mAdmobInterstitialAd2.isLoaded()) {
-                    mAdmobInterstitialAd2.show();
+                } else if (mAdmobInterstitialAdApply.isLoaded()) {
+                    mAdmobInterstitialAdApply.show();
                 }
             break;
             // Any other ad type falls back to the AdMob open interstitial.
             default:
-                if (mAdmobInterstitialAd.isLoaded()) {
-                    mAdmobInterstitialAd.show();
+                if (mAdmobInterstitialAdOpen.isLoaded()) {
+                    mAdmobInterstitialAdOpen.show();
                 }
                 break;
         }
