@@ -17,23 +17,23 @@ public class AlarmReceiverMore extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        createNotification2(context);
+        createNotification(context);
     }
 
-    private void createNotification2(Context context) {
+    private void createNotification(Context context) {
 
-        Intent deleteIntent = new Intent(context, SettingsActivity.class);
-        deleteIntent.putExtra("more", 3);
+        Intent settingsIntent = new Intent(context, SettingsActivity.class);
+        settingsIntent.putExtra("more", 3);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent for SettingsActivity,
         // so its extras are replaced by this one's "more" = 3.
-        PendingIntent pendingIntentCancel = PendingIntent.getActivity(context, 0,deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText("Try new live wallpapers!")
-                .setContentIntent(pendingIntentCancel)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
         // On Lollipop and later the small icon is swapped for the drawable, replacing the launcher

@@ -21,18 +21,18 @@ public class AlarmReceiverr extends BroadcastReceiver {
 
     private void createNotification(Context context) {
 
-        Intent deleteIntent = new Intent(context, SettingsActivity.class);
-        deleteIntent.putExtra("rate", 4);
+        Intent settingsIntent = new Intent(context, SettingsActivity.class);
+        settingsIntent.putExtra("rate", 4);
 
         // Shares request code 0 and target activity with AlarmReceiverMore, so FLAG_UPDATE_CURRENT
         // makes the latest one's extras win.
-        PendingIntent pendingIntentCancel = PendingIntent.getActivity(context, 0,deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText("Rate if you like!")
-                .setContentIntent(pendingIntentCancel)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

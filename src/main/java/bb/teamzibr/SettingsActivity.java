@@ -38,11 +38,11 @@ public class SettingsActivity extends SettingsActivityDefinition {
         // Draws 0..states and subtracts one, so -1 is possible; setActorState(-1) is the "multi"
         // choice that the actor adapter shows at position 0.
         int posActor = Util.getIntRandom(getResources().getInteger(R.integer.states) + 1);
-        int posButterflies = Util.getIntRandom(getResources().getStringArray(R.array.backgrounds).length);
+        int posBackground = Util.getIntRandom(getResources().getStringArray(R.array.backgrounds).length);
 
         thronesSharedPreferences.setActorState(posActor - 1);
         // Picks one name from the backgrounds array by a random index in range.
-        thronesSharedPreferences.setBackgroundState(getResources().getStringArray(R.array.backgrounds)[posButterflies]);
+        thronesSharedPreferences.setBackgroundState(getResources().getStringArray(R.array.backgrounds)[posBackground]);
     }
 
     @Override

@@ -202,8 +202,8 @@ public abstract class ActorSurfaceDefinition extends SurfaceView implements Surf
             if (canvas != null) {
                 try {
                     mHolder.unlockCanvasAndPost(canvas);
-                } catch (IllegalArgumentException ignored) {
-                    ignored.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         }

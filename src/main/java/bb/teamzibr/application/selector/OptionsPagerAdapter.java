@@ -84,13 +84,13 @@ public class OptionsPagerAdapter extends PagerAdapter {
         List<String> options = Arrays.asList(mContext.getResources().getStringArray(R.array.options));
         // Page order follows the options array. An option string missing from it gives index -1
         // and never matches, so that page is skipped.
-        return position == options.indexOf(mContext.getResources().getString(R.string.option_actor)) ? createLayout1OptionsActor(container, inflater)
-                : position == options.indexOf(mContext.getResources().getString(R.string.option_background)) ? createLayout2OptionsBackground(container, inflater)
+        return position == options.indexOf(mContext.getResources().getString(R.string.option_actor)) ? createLayoutOptionsActor(container, inflater)
+                : position == options.indexOf(mContext.getResources().getString(R.string.option_background)) ? createLayoutOptionsBackground(container, inflater)
                 : position == options.indexOf(mContext.getResources().getString(R.string.option_sort)) ? createLayoutOptionSort(container, inflater)
                 : position == options.indexOf(mContext.getResources().getString(R.string.option_transition)) ? createLayoutOptionsTransition(container, inflater)
-                : position == options.indexOf(mContext.getResources().getString(R.string.option_native_ad)) ? createLayout3Ad(container, inflater)
-                : position == options.indexOf(mContext.getResources().getString(R.string.option_more)) ? createLayout4More(container, inflater)
-                : position == options.indexOf(mContext.getResources().getString(R.string.option_rate)) ? createLayout5Rate(container, inflater)
+                : position == options.indexOf(mContext.getResources().getString(R.string.option_native_ad)) ? createLayoutAd(container, inflater)
+                : position == options.indexOf(mContext.getResources().getString(R.string.option_more)) ? createLayoutMore(container, inflater)
+                : position == options.indexOf(mContext.getResources().getString(R.string.option_rate)) ? createLayoutRate(container, inflater)
                 : null;
     }
 
@@ -108,13 +108,13 @@ public class OptionsPagerAdapter extends PagerAdapter {
         // Fixed size lets item changes skip relaying out the RecyclerView itself.
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        TextView tvOptionOne = ((TextView) layout.findViewById(R.id.text_option));
-        tvOptionOne.setText(mContext.getResources().getString(textId));
-        tvOptionOne.setTypeface(Util.getAppTypeface(mContext));
+        TextView tvOption = ((TextView) layout.findViewById(R.id.text_option));
+        tvOption.setText(mContext.getResources().getString(textId));
+        tvOption.setTypeface(Util.getAppTypeface(mContext));
         return layout;
     }
 
-    private ViewGroup createLayout1OptionsActor(ViewGroup container, LayoutInflater inflater) {
+    private ViewGroup createLayoutOptionsActor(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
         // Overwritten every time the page is recreated, so update calls always reach the most
         // recent page.
@@ -122,7 +122,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
         return createLayoutOptions(layout, mRecyclerActors, mRecyclerAdapterActors, R.string.step1);
     }
 
-    private ViewGroup createLayout2OptionsBackground(ViewGroup container, LayoutInflater inflater) {
+    private ViewGroup createLayoutOptionsBackground(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
         mRecyclerBackgrounds = (RecyclerView) layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerBackgrounds, mRecyclerAdapterBackgrounds, R.string.step2);
@@ -143,15 +143,15 @@ public class OptionsPagerAdapter extends PagerAdapter {
     /**
      * Only inflates the layout; no fields or listeners are set here.
      */
-    private ViewGroup createLayout3Ad(ViewGroup container, LayoutInflater inflater) {
+    private ViewGroup createLayoutAd(ViewGroup container, LayoutInflater inflater) {
         return (ViewGroup) inflater.inflate(R.layout.option_native_layout, container, false);
     }
 
 
-    private ViewGroup createLayout4More(ViewGroup container, LayoutInflater inflater) {
+    private ViewGroup createLayoutMore(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_more_layout, container, false);
-        TextView tvOptionThree = (TextView) layout.findViewById(R.id.text_option);
-        tvOptionThree.setTypeface(Util.getAppTypeface(mContext));
+        TextView tvOption = (TextView) layout.findViewById(R.id.text_option);
+        tvOption.setTypeface(Util.getAppTypeface(mContext));
         // An empty listener still makes the layout clickable, so taps on the card do not reach the
         // views behind it.
         layout.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +167,10 @@ public class OptionsPagerAdapter extends PagerAdapter {
         return layout;
     }
 
-    private ViewGroup createLayout5Rate(ViewGroup container, LayoutInflater inflater) {
+    private ViewGroup createLayoutRate(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_rate_layout, container, false);
-        TextView tvOptionFour = (TextView) layout.findViewById(R.id.text_option);
-        tvOptionFour.setTypeface(Util.getAppTypeface(mContext));
+        TextView tvOption = (TextView) layout.findViewById(R.id.text_option);
+        tvOption.setTypeface(Util.getAppTypeface(mContext));
         final ImageView[] stars = {
                 (ImageView) layout.findViewById(R.id.star1),
                 (ImageView) layout.findViewById(R.id.star2),

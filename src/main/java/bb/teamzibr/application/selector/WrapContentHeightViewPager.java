@@ -54,9 +54,9 @@ public class WrapContentHeightViewPager extends ViewPager {
     /**
      * Stores the current page and requests a new layout
      */
-    public void reMeasureCurrentPage(int mCurrentPage) {
+    public void reMeasureCurrentPage(int currentPage) {
         // Stored for later use; onMeasure does not read it, and the cached height is not reset.
-        mCurrentPagePosition = mCurrentPage;
+        mCurrentPagePosition = currentPage;
         requestLayout();
     }
 }
