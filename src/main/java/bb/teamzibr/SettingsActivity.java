@@ -52,11 +52,11 @@ public class SettingsActivity extends SettingsActivityDefinition {
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 // Only these two keys refresh the pager; changes to other keys are ignored.
                 switch (key) {
-                    case "actor_state": {
+                    case thronesSharedPreferences.ACTOR_STATE: {
                         mPagerAdapter.updateActors();
                         break;
                     }
-                    case "background_state": {
+                    case thronesSharedPreferences.BACKGROUND_STATE: {
                         mPagerAdapter.updateBackgrounds();
                         break;
                     }

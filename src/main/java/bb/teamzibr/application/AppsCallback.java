@@ -29,7 +29,6 @@ final class AppsCallback implements Callback<List<AppDescription>> {
 
     @Override
     public void onResponse(Call<List<AppDescription>> call, Response<List<AppDescription>> response) {
-        response.code();
         List<AppDescription> apps = response.body();
         // Error responses carry no body; fall back to the built-in list
         if (apps == null) {

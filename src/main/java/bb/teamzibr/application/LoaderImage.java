@@ -15,7 +15,7 @@ public class LoaderImage {
 
     public static Bitmap getBitmapActor() {
         if(sBitmapActor==null){
-            sBitmapActor = Util.getBitmapFromAssets(  "actor.png");
+            sBitmapActor = Util.getBitmapFromAssets(thronesSharedPreferences.DEFAULT_ACTOR_NAME);
         }
         return sBitmapActor;
     }
@@ -32,7 +32,7 @@ public class LoaderImage {
 
     public static Bitmap getBitmapActorMulti() {
         if(sBitmapActorMulti==null){
-            sBitmapActorMulti = Util.getBitmapFromAssets("multi_actor.png");
+            sBitmapActorMulti = Util.getBitmapFromAssets(thronesSharedPreferences.DEFAULT_ACTOR_MULTI_NAME);
         }
         return sBitmapActorMulti;
     }
@@ -42,7 +42,7 @@ public class LoaderImage {
         // name becomes the cached type.
         if(sBitmapBackground ==null || !sBackgroundType.equals(type)) {
             if(type==null){
-                type = "background0.jpg";
+                type = thronesSharedPreferences.DEFAULT_BACKGROUND_NAME;
             }
             sBackgroundType = type;
             sBitmapBackground = Util.getBitmapFromAssets(type);

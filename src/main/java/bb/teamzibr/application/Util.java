@@ -61,7 +61,7 @@ public class Util {
         prv.setMargins(m, m, m, m);
         // The start and end margins exist only from API 17. Below that, the left and right margins
         // set just above are used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             prv.setMarginStart(m);
             prv.setMarginEnd(m);
         }
@@ -79,7 +79,7 @@ public class Util {
         RecyclerView.LayoutParams prv = (RecyclerView.LayoutParams) layoutParams;
         int m = (int) iv.getContext().getResources().getDimension(R.dimen.item_margin_selected);
         prv.setMargins(m, m, m, m);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             prv.setMarginStart(m);
             prv.setMarginEnd(m);
         }

@@ -103,10 +103,10 @@ public abstract class ActorSurfaceDefinition extends SurfaceView implements Surf
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 // A null key would throw here, since switch on a String calls hashCode on it.
                 switch (key) {
-                    case "actor_state":
+                    case thronesSharedPreferences.ACTOR_STATE:
                         setActorsState(thronesSharedPreferences.getActorState());
                         break;
-                    case "background_state":
+                    case thronesSharedPreferences.BACKGROUND_STATE:
                         setBackgroundType(thronesSharedPreferences.getBackgroundState());
                         break;
                 }
