@@ -159,8 +159,7 @@ public class SettingsActivity extends SettingsActivityDefinition {
         @Override
         public String[] getBitmapNames() {
 
-            String[] backgrounds = ContextCarrier.get().getResources().getStringArray(R.array.backgrounds);
-            return backgrounds;
+            return ContextCarrier.get().getResources().getStringArray(R.array.backgrounds);
         }
 
         @Override

@@ -8,8 +8,7 @@ public class WallpaperImplementation extends MyWallpaperService {
     public Surfaceable getSurface() {
         // Uses the application context because the surface lives with the wallpaper service, not
         // an activity.
-        ActorSurface surface = new ActorSurface(getApplicationContext());
-        return surface;
+        return new ActorSurface(getApplicationContext());
     }
 
 }

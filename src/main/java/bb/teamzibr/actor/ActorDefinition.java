@@ -81,7 +81,7 @@ public abstract class ActorDefinition {
 
         int extra = Util.getIntRandom(50);
         // Scale is actor_size plus 0..49 percent, e.g. 80 + 20 gives 1.0.
-        mScaleFactor = (float) (actorSize + extra) / 100f;
+        mScaleFactor = (actorSize + extra) / 100f;
     }
 
     protected void setupVelocity() {

@@ -19,9 +19,9 @@ public class LoaderDialog extends Dialog{
         mContext = context;
 
         setContentView(R.layout.dialog_loader);
-        loadingText = (TextView) findViewById(R.id.text_load);
-        appNameLoader = (TextView) findViewById(R.id.app_title);
-        dots = (TextView) findViewById(R.id.text_dots);
+        loadingText = findViewById(R.id.text_load);
+        appNameLoader = findViewById(R.id.app_title);
+        dots = findViewById(R.id.text_dots);
 
         loadingText.setTypeface(Util.getAppTypeface(mContext));
         appNameLoader.setTypeface(Util.getAppTypeface(mContext));

@@ -157,7 +157,7 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
      * Fallback banner, only loaded when the Facebook native ad fails.
      */
     private void initAdmobNative() {
-    NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adViewadmob);
+    NativeExpressAdView adView = findViewById(R.id.adViewadmob);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("")
                 .build();
@@ -459,12 +459,12 @@ public abstract class SettingsActivityTemplate extends AppCompatActivity {
                     return;
                 }
 
-                RelativeLayout adViewFB = (RelativeLayout) findViewById(R.id.ad_unit);
-                ImageView nativeAdIcon = (ImageView) adViewFB.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adViewFB.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adViewFB.findViewById(R.id.native_ad_media);
+                RelativeLayout adViewFB = findViewById(R.id.ad_unit);
+                ImageView nativeAdIcon = adViewFB.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adViewFB.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adViewFB.findViewById(R.id.native_ad_media);
 
-                Button nativeAdCallToAction = (Button) adViewFB.findViewById(R.id.native_ad_call_to_action);
+                Button nativeAdCallToAction = adViewFB.findViewById(R.id.native_ad_call_to_action);
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 nativeAdTitle.setText(nativeAd.getAdTitle());
 

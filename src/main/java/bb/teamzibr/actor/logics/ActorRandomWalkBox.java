@@ -21,7 +21,7 @@ public class ActorRandomWalkBox extends ActorDefinition{
         mVelocityX = mVelocityY = VELOCITY_DEF;
         // Adds or subtracts a random 0.0 to 3.9 in tenths, so the start velocity is roughly -1.9
         // to 5.9.
-        float randomValueX = (float)Util.getIntRandom(VELOCITY_DEF*20) / 10f;
+        float randomValueX = Util.getIntRandom(VELOCITY_DEF*20) / 10f;
         if(Util.getIntRandom(2)==0){
             mVelocityX+=randomValueX;
         }else {
@@ -29,7 +29,7 @@ public class ActorRandomWalkBox extends ActorDefinition{
         }
 
         // Vertical jitter range is half the horizontal one: 0.0 to 1.9.
-        randomValueX = (float)Util.getIntRandom(VELOCITY_DEF*10) / 10f;
+        randomValueX = Util.getIntRandom(VELOCITY_DEF*10) / 10f;
         if(Util.getIntRandom(2)==0){
             mVelocityY+=randomValueX;
         }else {
@@ -42,7 +42,7 @@ public class ActorRandomWalkBox extends ActorDefinition{
 
         // occasionally change the direction and speed
         if(Util.getIntRandom(50)==0){
-            float randomValueX = (float)Util.getIntRandom(VELOCITY_DEF*20) / 10f;
+            float randomValueX = Util.getIntRandom(VELOCITY_DEF*20) / 10f;
             if(Util.getIntRandom(2)==0){
                 mVelocityX+=randomValueX;
             }else {
@@ -61,7 +61,7 @@ public class ActorRandomWalkBox extends ActorDefinition{
                 mVelocityX = 1;
             }
 
-            randomValueX = (float)Util.getIntRandom(VELOCITY_DEF*10) / 10f;
+            randomValueX = Util.getIntRandom(VELOCITY_DEF*10) / 10f;
             if(Util.getIntRandom(2)==0){
                 mVelocityY+=randomValueX;
             }else {

@@ -108,7 +108,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
         // Fixed size lets item changes skip relaying out the RecyclerView itself.
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        TextView tvOption = ((TextView) layout.findViewById(R.id.text_option));
+        TextView tvOption = layout.findViewById(R.id.text_option);
         tvOption.setText(mContext.getResources().getString(textId));
         tvOption.setTypeface(Util.getAppTypeface(mContext));
         return layout;
@@ -118,25 +118,25 @@ public class OptionsPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
         // Overwritten every time the page is recreated, so update calls always reach the most
         // recent page.
-        mRecyclerActors = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerActors = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerActors, mRecyclerAdapterActors, R.string.step1);
     }
 
     private ViewGroup createLayoutOptionsBackground(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerBackgrounds = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerBackgrounds = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerBackgrounds, mRecyclerAdapterBackgrounds, R.string.step2);
     }
 
     private ViewGroup createLayoutOptionSort(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerSort = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerSort = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerSort, mRecyclerAdapterSort, R.string.step3);
     }
 
     private ViewGroup createLayoutOptionsTransition(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_card_layout, container, false);
-        mRecyclerTransitions = (RecyclerView) layout.findViewById(R.id.recylcer_option);
+        mRecyclerTransitions = layout.findViewById(R.id.recylcer_option);
         return createLayoutOptions(layout, mRecyclerTransitions, mRecyclerAdapterTransitions, R.string.step4);
     }
 
@@ -150,7 +150,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutMore(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_more_layout, container, false);
-        TextView tvOption = (TextView) layout.findViewById(R.id.text_option);
+        TextView tvOption = layout.findViewById(R.id.text_option);
         tvOption.setTypeface(Util.getAppTypeface(mContext));
         // An empty listener still makes the layout clickable, so taps on the card do not reach the
         // views behind it.
@@ -159,7 +159,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
             public void onClick(final View v) {
             }
         });
-        RecyclerView recycler = (RecyclerView) layout.findViewById(R.id.recycler_more);
+        RecyclerView recycler = layout.findViewById(R.id.recycler_more);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
@@ -169,14 +169,14 @@ public class OptionsPagerAdapter extends PagerAdapter {
 
     private ViewGroup createLayoutRate(ViewGroup container, LayoutInflater inflater) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.option_rate_layout, container, false);
-        TextView tvOption = (TextView) layout.findViewById(R.id.text_option);
+        TextView tvOption = layout.findViewById(R.id.text_option);
         tvOption.setTypeface(Util.getAppTypeface(mContext));
         final ImageView[] stars = {
-                (ImageView) layout.findViewById(R.id.star1),
-                (ImageView) layout.findViewById(R.id.star2),
-                (ImageView) layout.findViewById(R.id.star3),
-                (ImageView) layout.findViewById(R.id.star4),
-                (ImageView) layout.findViewById(R.id.star5)
+                layout.findViewById(R.id.star1),
+                layout.findViewById(R.id.star2),
+                layout.findViewById(R.id.star3),
+                layout.findViewById(R.id.star4),
+                layout.findViewById(R.id.star5)
         };
 
         //Stored rating, 0 when not rated yet
